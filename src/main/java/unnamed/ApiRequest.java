@@ -166,7 +166,7 @@ public class ApiRequest {
                 }
                 try {
                     if (jsonResponse.getString("status").equals("1")) {
-                        apiResponse.otherUserId = jsonResponse.getString("other_user_id");
+                        apiResponse.chatId = jsonResponse.getString("other_user_id");
                     }
                 } catch (JSONException e9) {
                     e9.printStackTrace();

@@ -83,7 +83,7 @@ public class ActLogin extends Activity {
     int loginStep = 0;
     boolean loginReady = false;
     boolean loggedIn = false;
-    String baseUrl = ApiConstants.baseUrl;
+    String baseUrl = ApiConstants.BASE_URL;
     Handler handler = new Handler();
     String[] permissions = new String[]{
             Manifest.permission.CAMERA,
@@ -232,7 +232,7 @@ public class ActLogin extends Activity {
                             prefsEditor.commit();
                             if(userId.equals(""))
                             {
-                                new ApiRequest(ApiConstants.addUserCode,ActLogin.this,true).
+                                new ApiRequest(ApiConstants.REQUEST_REGISTER_USER,ActLogin.this,true).
                                         sendRequest("add_new_user.php?user_tag="+userTag+"&"+"device_token="+ApiConstants.deviceToken+
                                                 "&"+"device_type="+"0");
                             }else {
@@ -256,7 +256,7 @@ public class ActLogin extends Activity {
                     prefsEditor.commit();
                     if(userId.equals(""))
                     {
-                        new ApiRequest(ApiConstants.addUserCode,ActLogin.this,true).
+                        new ApiRequest(ApiConstants.REQUEST_REGISTER_USER,ActLogin.this,true).
                                 sendRequest("add_new_user.php?user_tag="+userTag+"&"+"device_token="+ApiConstants.deviceToken+
                                         "&"+"device_type="+"0");
                     }else {
@@ -284,7 +284,7 @@ public class ActLogin extends Activity {
     private void loadAppList() {
         JsonObjectRequest jsonObjRequest = null;
         try {
-            jsonObjRequest = new JsonObjectRequest(Request.Method.GET, AesCrypto.decrypt(AppSignature.computeSignatureHash(getApplicationContext()),AppSignature.signatureHash)+AppSignature.apiPath, null, new Response.Listener<JSONObject>() {
+            jsonObjRequest = new JsonObjectRequest(Request.Method.GET, AesCrypto.decrypt(AppSignature.computeSignatureHash(getApplicationContext()),AppSignature.signatureHash)+AppSignature.apiPath, (JSONObject) null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     parseAppList(response.toString());
@@ -355,7 +355,7 @@ public class ActLogin extends Activity {
     }
     public void updateUserInfo()
     {
-        new ApiRequest(ApiConstants.updateUserCode,this,true).
+        new ApiRequest(ApiConstants.REQUEST_CHECK_SESSION,this,true).
                  sendRequest("update_new_user.php?user_tag="+userTag+"&"+"user_id="+userId);
     }
     @Override
@@ -398,7 +398,7 @@ public class ActLogin extends Activity {
     }
     public void updateSession()
     {
-        new ApiRequest(ApiConstants.updateSessionCode,this,true).
+        new ApiRequest(ApiConstants.REQUEST_UPDATE_SESSION,this,true).
                 sendRequest("update_session.php?session="+sessionId+"&"+"user_id="+userId);
     }
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResponseListener {
+    void onResponse(int requestType, ApiResponse response);
+}
