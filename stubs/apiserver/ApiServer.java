@@ -20,7 +20,8 @@ public class ApiServer implements HttpHandler {
     private final Map<String, String> tags = new HashMap<>();
     // user_id -> session (the user's QuickBlox id; "0" = offline)
     private final Map<String, String> sessions = new LinkedHashMap<>();
-    private int lastUserId = 0;
+    // ids are never given twice in this process, as a real back end's are never given twice
+    private static int lastUserId = 0;
 
     public ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -16,7 +16,7 @@ import unnamed.ApiRequest;
 import unnamed.OpponentsFragment;
 
 public class ScreenCaller extends Activity {
-    QBRTCSession currentSession;
+    public QBRTCSession currentSession;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
