@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import videochat.livechat.livevideochat.adultchat.activity.ApiServerRule;
 import videochat.livechat.livevideochat.adultchat.activity.ScreenCaller;
@@ -34,7 +33,7 @@ public class OpponentsFragmentTest {
     private OpponentsFragment fragment;
 
     private void startAs(String userId, boolean busy) {
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user_name", 0);
+        prefs = ApiServerRule.prefs();
         prefs.edit().putString("UserId", userId).putString("chatid", "500").putBoolean("busy", busy).commit();
         screen = Robolectric.buildActivity(ScreenCaller.class).setup().get();
         fragment = (OpponentsFragment) screen.getFragmentManager().findFragmentById(android.R.id.content);

@@ -2,6 +2,8 @@ package videochat.livechat.livevideochat.adultchat.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
+
 import apiserver.ApiServer;
 
 import java.io.InputStream;
@@ -11,6 +13,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ApiConstants;
@@ -40,6 +43,11 @@ public class ApiServerRule extends ExternalResource {
         String id = get("add_new_user.php?user_tag=bob&device_token=&device_type=0").getString("user_id");
         get("update_session.php?session=" + session + "&user_id=" + id);
         return id;
+    }
+
+    /** The app's own preferences, where it keeps the user. */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user_name", 0);
     }
 
     /** Runs the main looper, where the app's HTTP answers arrive, until done holds. */

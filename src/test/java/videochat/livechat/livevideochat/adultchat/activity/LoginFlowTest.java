@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import videochat.livechat.livevideochat.adultchat.R;
@@ -28,10 +26,6 @@ import videochat.livechat.livevideochat.adultchat.R;
 public class LoginFlowTest {
     @Rule
     public ApiServerRule server = new ApiServerRule();
-
-    private SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user_name", 0);
-    }
 
     private ActLogin goAs(String name) {
         ActLogin activity = Robolectric.buildActivity(ActLogin.class).setup().get();
@@ -58,9 +52,9 @@ public class LoginFlowTest {
         Intent intent = awaitCallerScreen(goAs("alice"));
 
         assertEquals("alice", intent.getStringExtra("login"));
-        assertEquals("alice", prefs().getString("username", ""));
-        String userId = prefs().getString("UserId", "");
-        String chatId = prefs().getString("chatid", "");
+        assertEquals("alice", ApiServerRule.prefs().getString("username", ""));
+        String userId = ApiServerRule.prefs().getString("UserId", "");
+        String chatId = ApiServerRule.prefs().getString("chatid", "");
         assertTrue(!userId.isEmpty() && !chatId.isEmpty());
         assertEquals("userAD" + userId, VideoApplication.reasonValue);
         assertOnline(chatId);
@@ -71,18 +65,18 @@ public class LoginFlowTest {
         String userId = server.get("add_new_user.php?user_tag=carol&device_token=&device_type=0").getString("user_id");
         QBUser user = new QBUser("userAD" + userId, "password" + userId);
         QBUsers.signUp(user, new QBEntityCallbackImpl<QBUser>());
-        prefs().edit().putString("UserId", userId).commit();
+        ApiServerRule.prefs().edit().putString("UserId", userId).commit();
 
         awaitCallerScreen(goAs("carol"));
 
-        assertEquals(userId, prefs().getString("UserId", ""));
-        assertEquals(String.valueOf(user.getId()), prefs().getString("chatid", ""));
+        assertEquals(userId, ApiServerRule.prefs().getString("UserId", ""));
+        assertEquals(String.valueOf(user.getId()), ApiServerRule.prefs().getString("chatid", ""));
         assertOnline(String.valueOf(user.getId()));
     }
 
     @Test
     public void refusedLoginLetsTheUserTryAgain() throws Exception {
-        prefs().edit().putString("UserId", "999").commit();
+        ApiServerRule.prefs().edit().putString("UserId", "999").commit();
         ActLogin activity = goAs("dave");
 
         ApiServerRule.await(() -> ShadowToast.getTextOfLatestToast() != null);

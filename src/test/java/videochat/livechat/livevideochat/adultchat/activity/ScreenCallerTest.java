@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
 
 import com.quickblox.videochat.webrtc.QBRTCTypes;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import videochat.livechat.livevideochat.adultchat.R;
@@ -25,10 +23,6 @@ import videochat.livechat.livevideochat.adultchat.R;
 public class ScreenCallerTest {
     @Rule
     public ApiServerRule server = new ApiServerRule();
-
-    private SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user_name", 0);
-    }
 
     private void assertNobodyOnline() throws Exception {
         String other = server.addOnlineUser("0");
@@ -50,7 +44,7 @@ public class ScreenCallerTest {
     @Test
     public void backClosesTheSession() throws Exception {
         String me = server.addOnlineUser("500");
-        prefs().edit().putString("UserId", me).commit();
+        ApiServerRule.prefs().edit().putString("UserId", me).commit();
         ScreenCaller screen = Robolectric.buildActivity(ScreenCaller.class).setup().get();
         screen.onBackPressed();
 
@@ -63,11 +57,11 @@ public class ScreenCallerTest {
     @Test
     public void removedTaskTakesTheUserOffline() throws Exception {
         String me = server.addOnlineUser("500");
-        prefs().edit().putString("UserId", me).putBoolean("busy", true).commit();
+        ApiServerRule.prefs().edit().putString("UserId", me).putBoolean("busy", true).commit();
         MyService service = Robolectric.buildService(MyService.class).create().get();
         service.onTaskRemoved(null);
 
-        assertFalse(prefs().getBoolean("busy", true));
+        assertFalse(ApiServerRule.prefs().getBoolean("busy", true));
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertNobodyOnline();
     }
