@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class ApiServer implements HttpHandler {
     private final HttpServer server;
-    private final Map<String, String> tags = new HashMap<>();
+    public final Map<String, String> tags = new HashMap<>();
     // user_id -> session (the user's QuickBlox id; "0" = offline)
     private final Map<String, String> sessions = new LinkedHashMap<>();
     // ids are never given twice in this process, as a real back end's are never given twice

@@ -33,6 +33,9 @@ public class ApiRequest {
 
         public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
             ApiRequest.this.dismissPopup();
+            if (ApiRequest.this.loginActivity != null) {
+                ApiRequest.this.loginActivity.onLoginFailed();
+            }
         }
 
         public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
@@ -47,6 +50,8 @@ public class ApiRequest {
                     jsonResponse = new JSONObject(new String(bytes, "UTF-8"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(statusCode, headers, bytes, e);
+                    return;
                 } catch (UnsupportedEncodingException e2) {
                     e2.printStackTrace();
                 }
@@ -84,6 +89,8 @@ public class ApiRequest {
                     jsonResponse = new JSONObject(new String(bytes, "UTF-8"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(statusCode, headers, bytes, e);
+                    return;
                 } catch (UnsupportedEncodingException e2) {
                     e2.printStackTrace();
                 }
@@ -121,6 +128,8 @@ public class ApiRequest {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(statusCode, headers, bytes, e);
+                    return;
                 } catch (UnsupportedEncodingException e2) {
                     e2.printStackTrace();
                 }
@@ -155,6 +164,8 @@ public class ApiRequest {
                     jsonResponse = new JSONObject(new String(bytes, "UTF-8"));
                 } catch (JSONException e7) {
                     e7.printStackTrace();
+                    onFailure(statusCode, headers, bytes, e7);
+                    return;
                 } catch (UnsupportedEncodingException e2) {
                     e2.printStackTrace();
                 }
@@ -190,6 +201,8 @@ public class ApiRequest {
                     jsonResponse = new JSONObject(new String(bytes, "UTF-8"));
                 } catch (JSONException e10) {
                     e10.printStackTrace();
+                    onFailure(statusCode, headers, bytes, e10);
+                    return;
                 } catch (UnsupportedEncodingException e2) {
                     e2.printStackTrace();
                 }
@@ -217,6 +230,8 @@ public class ApiRequest {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(statusCode, headers, bytes, e);
+                    return;
                 } catch (UnsupportedEncodingException e2) {
                     e2.printStackTrace();
                 }
@@ -239,6 +254,8 @@ public class ApiRequest {
                     jsonResponse = new JSONObject(new String(bytes, "UTF-8"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(statusCode, headers, bytes, e);
+                    return;
                 } catch (UnsupportedEncodingException e2) {
                     e2.printStackTrace();
                 }
@@ -281,6 +298,8 @@ public class ApiRequest {
                     jsonResponse = new JSONObject(new String(bytes, "UTF-8"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(statusCode, headers, bytes, e);
+                    return;
                 } catch (UnsupportedEncodingException e2) {
                     e2.printStackTrace();
                 }
@@ -351,6 +370,7 @@ public class ApiRequest {
         System.out.println(url);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(45000);
+        client.setURLEncodingEnabled(false);
         client.get(ApiConstants.BASE_URL + url.replace(" ", "%20"), new ResponseHandler());
     }
 

@@ -67,6 +67,16 @@ public class OpponentsFragment extends BaseFragment implements View.OnClickListe
         handler.postDelayed(pollTask,10*1000);
     }
     @Override
+    public void onStart()
+    {
+        super.onStart();
+        if(pollTask!=null&&!callInProgress)
+        {
+            handler.removeCallbacks(pollTask);
+            handler.postDelayed(pollTask,10*1000);
+        }
+    }
+    @Override
     public void onStop()
     {
         if(pollTask!=null)
@@ -131,6 +141,7 @@ public class OpponentsFragment extends BaseFragment implements View.OnClickListe
                 editor.commit();
                 QBRTCTypes.QBConferenceType qbConferenceType =QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_VIDEO;
                 handler.removeCallbacks(pollTask);
+                callInProgress=true;
                 response.chatId="";
                 try
                 {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import videochat.livechat.livevideochat.adultchat.activity.ApiServerRule;
 import videochat.livechat.livevideochat.adultchat.activity.ScreenCaller;
@@ -29,13 +30,15 @@ public class OpponentsFragmentTest {
     public ApiServerRule server = new ApiServerRule();
 
     private SharedPreferences prefs;
+    private ActivityController<ScreenCaller> controller;
     private ScreenCaller screen;
     private OpponentsFragment fragment;
 
     private void startAs(String userId, boolean busy) {
         prefs = ApiServerRule.prefs();
         prefs.edit().putString("UserId", userId).putString("chatid", "500").putBoolean("busy", busy).commit();
-        screen = Robolectric.buildActivity(ScreenCaller.class).setup().get();
+        controller = Robolectric.buildActivity(ScreenCaller.class).setup();
+        screen = controller.get();
         fragment = (OpponentsFragment) screen.getFragmentManager().findFragmentById(android.R.id.content);
     }
 
@@ -58,6 +61,8 @@ public class OpponentsFragmentTest {
         assertTrue(screen.currentSession.isStarted());
         assertTrue(prefs.getBoolean("busy", false));
         assertFalse(OpponentsFragment.handler.hasCallbacks(OpponentsFragment.pollTask));
+        controller.pause().stop().restart().resume();
+        assertFalse(OpponentsFragment.handler.hasCallbacks(OpponentsFragment.pollTask));
     }
 
     @Test
@@ -66,6 +71,7 @@ public class OpponentsFragmentTest {
         startAs(me, false);
         poll();
         assertEquals("", fragment.opponentId);
+        controller.pause().stop().restart().resume();
         assertTrue(OpponentsFragment.handler.hasCallbacks(OpponentsFragment.pollTask));
 
         server.addOnlineUser("77");

@@ -44,6 +44,7 @@ import com.quickblox.users.model.QBUser;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -233,7 +234,7 @@ public class ActLogin extends Activity {
                             if(userId.equals(""))
                             {
                                 new ApiRequest(ApiConstants.REQUEST_REGISTER_USER,ActLogin.this,true).
-                                        sendRequest("add_new_user.php?user_tag="+userTag+"&"+"device_token="+ApiConstants.deviceToken+
+                                        sendRequest("add_new_user.php?user_tag="+Uri.encode(userTag)+"&"+"device_token="+ApiConstants.deviceToken+
                                                 "&"+"device_type="+"0");
                             }else {
                                 login2(VideoApplication.reasonValue, VideoApplication.reasonCode);
@@ -257,7 +258,7 @@ public class ActLogin extends Activity {
                     if(userId.equals(""))
                     {
                         new ApiRequest(ApiConstants.REQUEST_REGISTER_USER,ActLogin.this,true).
-                                sendRequest("add_new_user.php?user_tag="+userTag+"&"+"device_token="+ApiConstants.deviceToken+
+                                sendRequest("add_new_user.php?user_tag="+Uri.encode(userTag)+"&"+"device_token="+ApiConstants.deviceToken+
                                         "&"+"device_type="+"0");
                     }else {
                         login2(VideoApplication.reasonValue, VideoApplication.reasonCode);
@@ -340,7 +341,7 @@ public class ActLogin extends Activity {
         userTag=userPrefs.getString("username", "");
         userId=userPrefs.getString("UserId","");
         VideoApplication.reasonValue="userAD"+userId;
-        VideoApplication.reasonCode="password"+userId;
+        VideoApplication.reasonCode=userPrefs.getString("password","password"+userId);
         usernameField.setSelection(usernameField.getText().length());
         usernameField.requestFocus();
         if(usernameField.requestFocus()) {
@@ -356,7 +357,7 @@ public class ActLogin extends Activity {
     public void updateUserInfo()
     {
         new ApiRequest(ApiConstants.REQUEST_CHECK_SESSION,this,true).
-                 sendRequest("update_new_user.php?user_tag="+userTag+"&"+"user_id="+userId);
+                 sendRequest("update_new_user.php?user_tag="+Uri.encode(userTag)+"&"+"user_id="+userId);
     }
     @Override
     protected void onStart() {
@@ -365,7 +366,9 @@ public class ActLogin extends Activity {
     }
     private void createSession() {
         VideoApplication.reasonValue="userAD"+userId;
-        VideoApplication.reasonCode="password"+userId;
+        VideoApplication.reasonCode=UUID.randomUUID().toString();
+        prefsEditor.putString("password", VideoApplication.reasonCode);
+        prefsEditor.commit();
         QBAuth.createSession(new SessionCallback());
     }
     public void onUserRegistered(int reqCode,ApiResponse response)
@@ -395,6 +398,12 @@ public class ActLogin extends Activity {
             loginStep=0;
             goButton.setEnabled(true);
         }
+    }
+    public void onLoginFailed()
+    {
+        goButton.setEnabled(true);
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(this, "You are not connected to the internet.", Toast.LENGTH_SHORT).show();
     }
     public void updateSession()
     {
@@ -470,7 +479,9 @@ public class ActLogin extends Activity {
 
         @Override
         public void onError(List list) {
-
+            userId="";
+            prefsEditor.remove("UserId").commit();
+            onLoginFailed();
         }
 
         public void signUpUser(QBSession session, Bundle bnd) {
@@ -490,6 +501,8 @@ public class ActLogin extends Activity {
 
             @Override
             public void onError(List list) {
+                userId="";
+                prefsEditor.remove("UserId").commit();
                 goButton.setEnabled(true);
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), "You Could not sigup Try Again!"+list.toString(), Toast.LENGTH_SHORT).show();

@@ -39,6 +39,10 @@ public class ApiServerRule extends ExternalResource {
         }
     }
 
+    public String tag(String userId) {
+        return server.tags.get(userId);
+    }
+
     public String addOnlineUser(String session) throws Exception {
         String id = get("add_new_user.php?user_tag=bob&device_token=&device_type=0").getString("user_id");
         get("update_session.php?session=" + session + "&user_id=" + id);
