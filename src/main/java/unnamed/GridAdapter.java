@@ -45,7 +45,7 @@ public class GridAdapter extends BaseAdapter {
         ImageView poster = (ImageView) convertView.findViewById(R.id.poster);
         ((TextView) convertView.findViewById(R.id.title)).setText(((GridItem) this.items.get(position)).getTitle());
         try {
-            Glide.with(this.context).load(((GridItem) this.items.get(position)).getExtra()).error(R.mipmap.ic_launcher).diskCacheStrategy(DiskCacheStrategy.NONE).into(poster);
+            Glide.with(this.context).load(((GridItem) this.items.get(position)).getIconUrl()).error(R.mipmap.ic_launcher).diskCacheStrategy(DiskCacheStrategy.NONE).into(poster);
         } catch (Exception e) {
         }
         return convertView;

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 public class GridItem {
     static ArrayList<GridItem> items;
-    String extra;
+    String iconUrl;
     int id;
-    String imageUrl;
+    String packageName;
     String title;
 
 
@@ -23,20 +23,20 @@ public class GridItem {
         this.title = title;
     }
 
-    public String getImageUrl() {
-        return this.imageUrl;
+    public String getPackageName() {
+        return this.packageName;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public String getExtra() {
-        return this.extra;
+    public String getIconUrl() {
+        return this.iconUrl;
     }
 
-    public void setExtra(String val) {
-        this.extra = val;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
 

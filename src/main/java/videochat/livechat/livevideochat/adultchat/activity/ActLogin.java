@@ -156,7 +156,7 @@ public class ActLogin extends Activity {
         appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Uri uri = Uri.parse("market://details?id=" + GridItem.getItems().get(position).getImageUrl());
+                Uri uri = Uri.parse("market://details?id=" + GridItem.getItems().get(position).getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     startActivity(goToMarket);
@@ -305,19 +305,19 @@ public class ActLogin extends Activity {
     private void parseAppList(String values) {
         try {
             JSONObject obj = new JSONObject(values);
-            JSONArray movies = obj.getJSONArray("app_list");
-            for (int i = 0; i < movies.length(); i++) {
-                int id = movies.getJSONObject(i).getInt("id");
-                String name = movies.getJSONObject(i).getString("app_name");
-                String icon = movies.getJSONObject(i).getString("app_icon");
-                String pack = movies.getJSONObject(i).getString("app_package");
+            JSONArray apps = obj.getJSONArray("app_list");
+            for (int i = 0; i < apps.length(); i++) {
+                int id = apps.getJSONObject(i).getInt("id");
+                String name = apps.getJSONObject(i).getString("app_name");
+                String icon = apps.getJSONObject(i).getString("app_icon");
+                String pack = apps.getJSONObject(i).getString("app_package");
 
 
                 GridItem item = new GridItem();
                 item.setId(id);
-                item.setExtra(icon);
+                item.setIconUrl(icon);
                 item.setTitle(name);
-                item.setImageUrl(pack);
+                item.setPackageName(pack);
                 appList.add(item);
             }
             GridItem.setItems(appList);

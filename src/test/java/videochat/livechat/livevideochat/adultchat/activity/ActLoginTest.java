@@ -117,7 +117,7 @@ public class ActLoginTest {
     public void gridShowsItemsAndOpensTheirStorePage() {
         GridItem item = new GridItem();
         item.setTitle("Chess");
-        item.setImageUrl("com.example.chess");
+        item.setPackageName("com.example.chess");
         ArrayList<GridItem> items = new ArrayList<>();
         items.add(item);
         GridItem.setItems(items);
