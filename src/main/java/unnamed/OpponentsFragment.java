@@ -115,7 +115,7 @@ public class OpponentsFragment extends BaseFragment implements View.OnClickListe
         userInfo.put("my_avatar_url", "avatar_reference");
 
         List<Integer> opponentsList = new ArrayList<>();
-        opponentsList.add(VideoApplication.conferenceCode);
+        opponentsList.add(VideoApplication.opponentId);
         ((ScreenCaller) getActivity()).startCall(qbConferenceType );
 
     }
@@ -132,7 +132,7 @@ public class OpponentsFragment extends BaseFragment implements View.OnClickListe
         if(!response.chatId.equals(""))
         {
             opponentId=response.chatId;
-            VideoApplication.conferenceCode=Integer.parseInt(opponentId);
+            VideoApplication.opponentId=Integer.parseInt(opponentId);
             boolean busy=prefs.getBoolean("busy", false);
             String chatid=prefs.getString("chatid", "");
             if(busy==false&&!chatid.equals(opponentId))

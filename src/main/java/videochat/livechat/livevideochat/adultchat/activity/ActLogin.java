@@ -237,7 +237,7 @@ public class ActLogin extends Activity {
                                         sendRequest("add_new_user.php?user_tag="+Uri.encode(userTag)+"&"+"device_token="+ApiConstants.deviceToken+
                                                 "&"+"device_type="+"0");
                             }else {
-                                login2(VideoApplication.reasonValue, VideoApplication.reasonCode);
+                                login(VideoApplication.userLogin, VideoApplication.userPassword);
                             }
                         }
 
@@ -261,7 +261,7 @@ public class ActLogin extends Activity {
                                 sendRequest("add_new_user.php?user_tag="+Uri.encode(userTag)+"&"+"device_token="+ApiConstants.deviceToken+
                                         "&"+"device_type="+"0");
                     }else {
-                        login2(VideoApplication.reasonValue, VideoApplication.reasonCode);
+                        login(VideoApplication.userLogin, VideoApplication.userPassword);
                     }
 
                 }
@@ -340,8 +340,8 @@ public class ActLogin extends Activity {
         prefsEditor=userPrefs.edit();
         userTag=userPrefs.getString("username", "");
         userId=userPrefs.getString("UserId","");
-        VideoApplication.reasonValue="userAD"+userId;
-        VideoApplication.reasonCode=userPrefs.getString("password","password"+userId);
+        VideoApplication.userLogin="userAD"+userId;
+        VideoApplication.userPassword=userPrefs.getString("password","password"+userId);
         usernameField.setSelection(usernameField.getText().length());
         usernameField.requestFocus();
         if(usernameField.requestFocus()) {
@@ -350,7 +350,7 @@ public class ActLogin extends Activity {
 
     }
 
-    private void login2(String login, String pass) {
+    private void login(String login, String pass) {
         QBUser user = new QBUser(login, pass);
         QBAuth.createSession(login, pass, new LoginCallback(user));
     }
@@ -365,9 +365,9 @@ public class ActLogin extends Activity {
 
     }
     private void createSession() {
-        VideoApplication.reasonValue="userAD"+userId;
-        VideoApplication.reasonCode=UUID.randomUUID().toString();
-        prefsEditor.putString("password", VideoApplication.reasonCode);
+        VideoApplication.userLogin="userAD"+userId;
+        VideoApplication.userPassword=UUID.randomUUID().toString();
+        prefsEditor.putString("password", VideoApplication.userPassword);
         prefsEditor.commit();
         QBAuth.createSession(new SessionCallback());
     }
@@ -485,7 +485,7 @@ public class ActLogin extends Activity {
         }
 
         public void signUpUser(QBSession session, Bundle bnd) {
-            QBUser user = new QBUser(VideoApplication.reasonValue, VideoApplication.reasonCode);
+            QBUser user = new QBUser(VideoApplication.userLogin, VideoApplication.userPassword);
 
             QBUsers.signUp(user, new SignUpCallback());
         }
@@ -496,7 +496,7 @@ public class ActLogin extends Activity {
             }
 
             public void onUserSignedUp(QBUser qbUser, Bundle bundle) {
-                login2(VideoApplication.reasonValue, VideoApplication.reasonCode);
+                login(VideoApplication.userLogin, VideoApplication.userPassword);
             }
 
             @Override

@@ -27,7 +27,7 @@ public class ScreenCaller extends Activity {
 
     public void startCall(QBRTCTypes.QBConferenceType conferenceType) {
         List<Integer> opponents = new ArrayList<>();
-        opponents.add(VideoApplication.conferenceCode);
+        opponents.add(VideoApplication.opponentId);
         currentSession = QBRTCClient.getInstance(this).createNewSessionWithOpponents(opponents, conferenceType);
         currentSession.startCall(new HashMap<String, String>());
     }

@@ -7,10 +7,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 public class VideoApplication extends Application {
-    public static String reasonValue;
-    public static String reasonCode;
+    public static String userLogin;
+    public static String userPassword;
     public static int sessionUserId;
-    public static int conferenceCode;
+    public static int opponentId;
     private static VideoApplication instance;
     private RequestQueue requestQueue;
 

@@ -64,8 +64,8 @@ public class LoginFlowTest {
         String chatId = ApiServerRule.prefs().getString("chatid", "");
         assertTrue(!userId.isEmpty() && !chatId.isEmpty());
         assertEquals("Al & Bo=1", server.tag(userId));
-        assertEquals("userAD" + userId, VideoApplication.reasonValue);
-        assertNotEquals("password" + userId, VideoApplication.reasonCode);
+        assertEquals("userAD" + userId, VideoApplication.userLogin);
+        assertNotEquals("password" + userId, VideoApplication.userPassword);
         assertOnline(chatId);
         awaitCallerScreen(goAs("Al")); // logs in again with the chat password it keeps
     }

@@ -31,7 +31,7 @@ public class ScreenCallerTest {
 
     @Test
     public void videoCallButtonCallsTheConferenceUser() {
-        VideoApplication.conferenceCode = 42;
+        VideoApplication.opponentId = 42;
         ScreenCaller screen = Robolectric.buildActivity(ScreenCaller.class).setup().get();
         assertEquals(MyService.class.getName(), shadowOf(screen).getNextStartedService().getComponent().getClassName());
 
