@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.PopupWindow;
 import android.widget.Toast;
@@ -342,14 +343,14 @@ public class ApiRequest {
         this.requestType = requestType;
         this.screen = screen;
         this.showLoading = showLoading;
-        this.inflater = (LayoutInflater) screen.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) screen.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public ApiRequest(int requestType, ActLogin screen, boolean showLoading) {
         this.requestType = requestType;
         this.loginActivity = screen;
         this.showLoading = showLoading;
-        this.inflater = (LayoutInflater) screen.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) screen.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public ApiRequest(int requestType, MyService screen, boolean showLoading) {

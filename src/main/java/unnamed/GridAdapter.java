@@ -23,7 +23,7 @@ public class GridAdapter extends BaseAdapter {
     public GridAdapter(Context context) {
         this.context = context;
         this.items = GridItem.getItems();
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
@@ -35,7 +35,7 @@ public class GridAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -43,9 +43,9 @@ public class GridAdapter extends BaseAdapter {
             convertView = this.inflater.inflate(R.layout.gridrow, null);
         }
         ImageView poster = (ImageView) convertView.findViewById(R.id.poster);
-        ((TextView) convertView.findViewById(R.id.title)).setText(((GridItem) this.items.get(position)).getTitle());
+        ((TextView) convertView.findViewById(R.id.title)).setText(this.items.get(position).getTitle());
         try {
-            Glide.with(this.context).load(((GridItem) this.items.get(position)).getIconUrl()).error(R.mipmap.ic_launcher).diskCacheStrategy(DiskCacheStrategy.NONE).into(poster);
+            Glide.with(this.context).load(this.items.get(position).getIconUrl()).error(R.mipmap.ic_launcher).diskCacheStrategy(DiskCacheStrategy.NONE).into(poster);
         } catch (Exception e) {
         }
         return convertView;
