@@ -33,15 +33,15 @@ public class ApiRequest {
     class ResponseHandler extends AsyncHttpResponseHandler {
 
         public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-            ApiRequest.this.dismissPopup();
-            if (ApiRequest.this.loginActivity != null) {
-                ApiRequest.this.loginActivity.onLoginFailed();
+            dismissPopup();
+            if (loginActivity != null) {
+                loginActivity.onLoginFailed();
             }
         }
 
         public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
             JSONObject jsonResponse = null;
-            if (ApiRequest.this.requestType == ApiConstants.REQUEST_REGISTER_USER) {
+            if (requestType == ApiConstants.REQUEST_REGISTER_USER) {
                 try {
                     System.out.println("response for new user=" + new String(bytes, "UTF-8"));
                 } catch (UnsupportedEncodingException e1) {
@@ -77,9 +77,9 @@ public class ApiRequest {
                 } catch (JSONException e6) {
                     e6.printStackTrace();
                 }
-                ApiRequest.this.loginActivity.onUserRegistered(ApiRequest.this.requestType, apiResponse);
+                loginActivity.onUserRegistered(requestType, apiResponse);
             }
-            if (ApiRequest.this.requestType == ApiConstants.REQUEST_CHECK_SESSION) {
+            if (requestType == ApiConstants.REQUEST_CHECK_SESSION) {
                 try {
                     System.out.println("response for new user=" + new String(bytes, "UTF-8"));
                 } catch (UnsupportedEncodingException e1) {
@@ -111,9 +111,9 @@ public class ApiRequest {
                 } catch (JSONException e5) {
                     e5.printStackTrace();
                 }
-                ApiRequest.this.loginActivity.updateSession();
+                loginActivity.updateSession();
             }
-            if (ApiRequest.this.requestType == ApiConstants.REQUEST_UPDATE_SESSION) {
+            if (requestType == ApiConstants.REQUEST_UPDATE_SESSION) {
                 try {
                     System.out.println("response in update session" + new String(bytes, "UTF-8"));
                 } catch (UnsupportedEncodingException e1) {
@@ -151,11 +151,11 @@ public class ApiRequest {
                     e4.printStackTrace();
                 }
 
-                ApiRequest.this.loginActivity.onLoginReady(ApiRequest.this.requestType, apiResponse);
+                loginActivity.onLoginReady(requestType, apiResponse);
             }
 
 
-            if (ApiRequest.this.requestType == 54) {
+            if (requestType == 54) {
                 try {
                     System.out.println("response for find user=" + new String(bytes, "UTF-8"));
                 } catch (UnsupportedEncodingException e1) {
@@ -190,9 +190,9 @@ public class ApiRequest {
                 } catch (JSONException e5) {
                     e5.printStackTrace();
                 }
-                ApiRequest.this.findUserListener.onUserFound(ApiRequest.this.requestType, apiResponse);
+                findUserListener.onUserFound(requestType, apiResponse);
             }
-            if (ApiRequest.this.requestType == 55) {
+            if (requestType == 55) {
                 try {
                     System.out.println("response for find user=" + new String(bytes, "UTF-8"));
                 } catch (UnsupportedEncodingException e1) {
@@ -219,7 +219,7 @@ public class ApiRequest {
                     e12.printStackTrace();
                 }
             }
-            if (ApiRequest.this.requestType == 56) {
+            if (requestType == 56) {
                 try {
                     System.out.println("response for find user=" + new String(bytes, "UTF-8"));
                 } catch (UnsupportedEncodingException e1) {
@@ -242,9 +242,9 @@ public class ApiRequest {
                 } catch (JSONException e3) {
                     e3.printStackTrace();
                 }
-                ApiRequest.this.responseListener.onResponse(ApiRequest.this.requestType, apiResponse);
+                responseListener.onResponse(requestType, apiResponse);
             }
-            if (ApiRequest.this.requestType == 57) {
+            if (requestType == 57) {
                 try {
                     System.out.println("response for find user=" + new String(bytes, "UTF-8"));
                 } catch (UnsupportedEncodingException e1) {
@@ -282,14 +282,14 @@ public class ApiRequest {
 
                 if (apiResponse.status.equals("1")) {
 
-                    Toast.makeText(ApiRequest.this.screen, "Session Closed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(screen, "Session Closed", Toast.LENGTH_LONG).show();
 
                 }
 
 
             }
 
-            if (ApiRequest.this.requestType == 58) {
+            if (requestType == 58) {
                 try {
                     System.out.println("response for find user=" + new String(bytes, "UTF-8"));
                 } catch (UnsupportedEncodingException e1) {
@@ -326,16 +326,16 @@ public class ApiRequest {
 
 
             }
-            ApiRequest.this.dismissPopup();
+            dismissPopup();
         }
 
         public void onStart() {
-            if (!ApiRequest.this.showLoading) {
+            if (!showLoading) {
             }
         }
 
         public void onCancel() {
-            ApiRequest.this.dismissPopup();
+            dismissPopup();
         }
     }
 
