@@ -12,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.PermissionChecker;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
@@ -57,8 +59,6 @@ import unnamed.AesCrypto;
 import unnamed.AppSignature;
 import unnamed.GridAdapter;
 import unnamed.GridItem;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
 
 import videochat.livechat.livevideochat.adultchat.R;
 
@@ -516,9 +516,9 @@ public class ActLogin extends Activity {
                 PermissionChecker.checkSelfPermission(this, permissions[2]) != PackageManager.PERMISSION_GRANTED
                 )
         {
-            if(PermissionRequester.shouldShowRequestPermissionRationale(this, permissions[0]) ||
-                    PermissionRequester.shouldShowRequestPermissionRationale(this, permissions[1]) ||
-                    PermissionRequester.shouldShowRequestPermissionRationale(this, permissions[2]))
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]) ||
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[1]) ||
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[2]))
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Need Multiple Permissions");
@@ -559,7 +559,7 @@ public class ActLogin extends Activity {
                 builder.show();
             }else{
                 //just request the permission
-                PermissionRequester.requestPermissions(this, permissions, 100);
+                ActivityCompat.requestPermissions(this, permissions, 100);
             }
             SharedPreferences.Editor editor = permissionPrefs.edit();
             editor.putBoolean(permissions[0],true);
@@ -573,7 +573,7 @@ public class ActLogin extends Activity {
         public void onClick(DialogInterface dialog, int which)
         {
             dialog.cancel();
-            PermissionRequester.requestPermissions(ActLogin.this, permissions, 100);
+            ActivityCompat.requestPermissions(ActLogin.this, permissions, 100);
         }
     }
     @Override

@@ -1,9 +1,0 @@
-package unnamed;
-
-import android.content.Context;
-
-public class PermissionChecker {
-    public static int checkSelfPermission(Context context, String permission) {
-        return context.checkSelfPermission(permission);
-    }
-}
